@@ -1,0 +1,5 @@
+package com.torvilor.neotvremote;
+
+  public final class BuildConfig {
+    public final static boolean DEBUG = true;
+  }
