@@ -468,8 +468,8 @@ public class GestureFragment extends Fragment
 		conter4TopLeftMove				= 0;
 		conter4TopRightMove				= 0;
 		conter4BottomLeftMove			= 0;
-		setNormalImage4DownGesture();
-		setNormalImage4RightGesture();
+		setNormalImage4UpGesture();
+		setNormalImage4LeftGesture();
 	}
 	
 	private class GestureListener implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener

@@ -103,7 +103,20 @@ public class MulticastThread extends Thread {
     
     // Keep querying and collecting mDNS responses until the timeout expires
     while (System.currentTimeMillis() < _timeoutMs + start) {
-    	
+      // A quit ends the search at once, reporting nothing; a query reopens a socket it closed.
+      Command command = commandQueue.poll();
+      if (command instanceof QuitCommand) {
+        return;
+      }
+      if (command instanceof QueryCommand && multicastSocket.isClosed()) {
+        try {
+          openSocket();
+        } catch (IOException e) {
+          activity.ipc.error(e);
+          return;
+        }
+      }
+
       Arrays.fill(responseBuffer, (byte) 0);
       
        try { 
@@ -172,7 +185,7 @@ public class MulticastThread extends Thread {
   }
 
   /**
-   * Closing the socket makes a pending receive throw, so run() moves on to the deadline check.
+   * Closing the socket makes a pending receive throw, so run() moves on and reads the command.
    */
   public void submitQuery(String host) {
     commandQueue.offer(new QueryCommand(host));

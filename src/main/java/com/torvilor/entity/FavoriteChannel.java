@@ -1,0 +1,7 @@
+package com.torvilor.entity;
+
+/**
+ * Element type of Constants.listFavorites.
+ */
+public class FavoriteChannel {
+}
