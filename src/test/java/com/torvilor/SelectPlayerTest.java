@@ -1,0 +1,92 @@
+package com.torvilor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torvilor.entity.Hosts;
+import com.torvilor.neotvremote.R;
+import com.torvilor.utility.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectPlayerTest {
+
+	private static ActivityController<Select_Player> start() {
+		return Robolectric.buildActivity(Select_Player.class, new Intent().putExtra("FROM", "LANDING")).setup();
+	}
+
+	private static void awaitPlayerListed(final ListView list) {
+		Player.await("the player in the list", 20000, new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter().getCount() > 0;
+			}
+		});
+	}
+
+	private static List<Thread> searches() {
+		List<Thread> searches = new ArrayList<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().equals("net") && thread.isAlive()) {
+				searches.add(thread);
+			}
+		}
+		return searches;
+	}
+
+	@Test
+	public void theAdvertisedPlayerIsListedAndATapSelectsIt() {
+		Select_Player screen = start().get();
+		ListView list = (ListView) screen.findViewById(R.id.lvPlayerList);
+		awaitPlayerListed(list);
+
+		TextView row = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvSelectPlayerName);
+		assertEquals("NeoTV (Den)\nSerial# A1B2", row.getText().toString());
+
+		shadowOf(list).performItemClick(0);
+		List<Hosts> saved = Utils.getHostsList(screen);
+		assertEquals(1, saved.size());
+		assertEquals(Player.ADDRESS, saved.get(0).getIpAddress());
+		assertEquals("Den A1B2", saved.get(0).getHostName());
+		assertEquals(0, Utils.getIndex(screen));
+		assertEquals(Activity_Home.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void refreshQuitsTheOldSearchAndFindsThePlayerAgain() throws InterruptedException {
+		ActivityController<Select_Player> controller = start();
+		Select_Player screen = controller.get();
+		ListView list = (ListView) screen.findViewById(R.id.lvPlayerList);
+		awaitPlayerListed(list);
+		List<Thread> before = searches();
+
+		screen.findViewById(R.id.btnSelectPlayerRefresh).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		for (Thread old : before) {
+			old.join(3000);
+			assertFalse("the old search is still running", old.isAlive());
+		}
+		awaitPlayerListed((ListView) screen.findViewById(R.id.lvPlayerList));
+
+		controller.pause();
+		for (Thread search : searches()) {
+			search.join(3000);
+			assertFalse("the search goes on after the screen left", search.isAlive());
+		}
+	}
+}
