@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,14 @@ public class FavouritesTest {
 		return (GridView) favourites.getView().findViewById(R.id.gridView_ID);
 	}
 
-	private static List<String> names(Adapter adapter) {
+	/** The names the view shows, once its loader has given it an adapter. */
+	private static List<String> names(final AdapterView<?> view) {
+		Player.await("the list", 10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getAdapter() != null;
+			}
+		});
+		Adapter adapter = view.getAdapter();
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			names.add(((ChannelFromXML) adapter.getItem(i)).getChannelName());
@@ -54,7 +63,7 @@ public class FavouritesTest {
 	public void favouritesAreShownInOrderPlayedAndFiltered() {
 		Activity_Home home = openFavourites();
 		GridView grid = grid(home);
-		assertEquals(Arrays.asList("Netflix", "Pandora", "YouTube", "Hulu Plus", "CinemaNow"), names(grid.getAdapter()));
+		assertEquals(Arrays.asList("Netflix", "Pandora", "YouTube", "Hulu Plus", "CinemaNow"), names(grid));
 
 		int from = Player.log().size();
 		grid.performItemClick(null, 2, 2);
@@ -62,7 +71,7 @@ public class FavouritesTest {
 
 		home.findViewById(R.id.imgHomeSearch).performClick();
 		((EditText) home.findViewById(R.id.edHomeSearch)).setText("hu");
-		assertEquals(Arrays.asList("Hulu Plus"), names(grid.getAdapter()));
+		assertEquals(Arrays.asList("Hulu Plus"), names(grid));
 	}
 
 	@Test
@@ -72,7 +81,7 @@ public class FavouritesTest {
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof Edit_Favourites);
 		ListView list = (ListView) home.findViewById(R.id.list);
-		assertEquals(Arrays.asList("Netflix", "Pandora", "YouTube", "Hulu Plus", "CinemaNow"), names(list.getAdapter()));
+		assertEquals(Arrays.asList("Netflix", "Pandora", "YouTube", "Hulu Plus", "CinemaNow"), names(list));
 
 		View first = list.getChildAt(0), third = list.getChildAt(2);
 		float x = first.getWidth() / 3f;
@@ -80,19 +89,19 @@ public class FavouritesTest {
 		drag(list, t, MotionEvent.ACTION_DOWN, x, first.getTop() + first.getHeight() / 2f);
 		drag(list, t + 50, MotionEvent.ACTION_MOVE, x, third.getTop());
 		drag(list, t + 100, MotionEvent.ACTION_UP, x, third.getTop() + third.getHeight() / 2f);
-		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "Hulu Plus", "CinemaNow"), names(list.getAdapter()));
+		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "Hulu Plus", "CinemaNow"), names(list));
 
 		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
 		list.getChildAt(3).findViewById(R.id.deleteImgView_ID).performClick();
 		assertEquals("FavoriteNot", Channels.column("Hulu Plus", "ChannelFavorite"));
-		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "CinemaNow"), names(list.getAdapter()));
+		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "CinemaNow"), names(list));
 
 		home.findViewById(R.id.doneTV_ID).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "CinemaNow"),
 				Channels.names("ChannelFavorite = 'Favorite'", "ChannelChangedPosition"));
 		assertEquals("2", Channels.column("Netflix", "ChannelChangedPosition"));
-		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "CinemaNow"), names(grid(home).getAdapter()));
+		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "CinemaNow"), names(grid(home)));
 	}
 
 	private static void drag(ListView list, long time, int action, float x, float y) {

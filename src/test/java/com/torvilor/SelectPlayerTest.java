@@ -2,9 +2,13 @@ package com.torvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -37,16 +43,6 @@ public class SelectPlayerTest {
 				return list.getAdapter().getCount() > 0;
 			}
 		});
-	}
-
-	private static List<Thread> searches() {
-		List<Thread> searches = new ArrayList<Thread>();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getName().equals("net") && thread.isAlive()) {
-				searches.add(thread);
-			}
-		}
-		return searches;
 	}
 
 	@Test
@@ -73,20 +69,34 @@ public class SelectPlayerTest {
 		Select_Player screen = controller.get();
 		ListView list = (ListView) screen.findViewById(R.id.lvPlayerList);
 		awaitPlayerListed(list);
-		List<Thread> before = searches();
+		Thread old = ReflectionHelpers.getField(screen, "multiCastThread");
 
 		screen.findViewById(R.id.btnSelectPlayerRefresh).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-		for (Thread old : before) {
-			old.join(3000);
-			assertFalse("the old search is still running", old.isAlive());
-		}
+		old.join(3000);
+		assertFalse("the old search is still running", old.isAlive());
+		Thread search = ReflectionHelpers.getField(screen, "multiCastThread");
 		awaitPlayerListed((ListView) screen.findViewById(R.id.lvPlayerList));
 
 		controller.pause();
-		for (Thread search : searches()) {
-			search.join(3000);
-			assertFalse("the search goes on after the screen left", search.isAlive());
-		}
+		search.join(3000);
+		assertFalse("the search goes on after the screen left", search.isAlive());
+	}
+
+	@Test
+	public void losingTheNetworkShowsTheAlertAndItsReturnDismissesIt() {
+		start();
+		Intent lost = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true);
+		RuntimeEnvironment.getApplication().sendBroadcast(lost);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(alert.isShowing());
+		assertTrue(((TextView) shadowOf(alert).getView()).getText().toString().startsWith("Is something missing?"));
+		assertEquals("Settings", alert.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(alert.isShowing());
 	}
 }
