@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+import java.util.concurrent.Callable;
+
 @RunWith(RobolectricTestRunner.class)
 public class GestureTest {
 
@@ -72,8 +75,14 @@ public class GestureTest {
 
 		assertEquals(R.drawable.right_5_sel, background(home, R.id.imgGestureRight5));
 		assertEquals(R.drawable.down_5_sel, background(home, R.id.imgGestureDown5));
-		Player.awaitCommand(from, "Action(4)");
-		assertEquals(4, Player.logFrom(from).size());
+		final int start = from;
+		Player.await("two steps of Action(2) and Action(4)", 15000, new Callable<Boolean>() {
+			public Boolean call() {
+				return Player.logFrom(start).size() >= 4;
+			}
+		});
+		assertEquals(2, Collections.frequency(Player.logFrom(from), "Action(2)"));
+		assertEquals(2, Collections.frequency(Player.logFrom(from), "Action(4)"));
 	}
 
 	private static int background(Activity_Home home, int id) {
