@@ -13,8 +13,6 @@ import com.facebook.widget.FacebookDialog;
 
 public class UiLifecycleHelper {
 
-	private FacebookDialog.PendingCall pendingCall;
-
 	public UiLifecycleHelper(Activity activity, Session.StatusCallback callback) {
 	}
 
@@ -33,11 +31,10 @@ public class UiLifecycleHelper {
 	public void onDestroy() {
 	}
 
+	/** No Facebook app answers here, so no call is ever completed and none needs keeping. */
 	public void trackPendingDialogCall(FacebookDialog.PendingCall call) {
-		pendingCall = call;
 	}
 
-	/** No Facebook app answers here, so no result ever belongs to a pending call. */
 	public void onActivityResult(int requestCode, int resultCode, Intent data, FacebookDialog.Callback callback) {
 	}
 }
