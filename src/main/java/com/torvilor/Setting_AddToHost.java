@@ -58,7 +58,7 @@ public class Setting_AddToHost extends Activity implements View.OnClickListener 
 			hosts.add(host);
 		}
 		Utils.saveHostListPref(this, hosts);
-		onHostSaved(hosts.indexOf(host));
+		onHostSaved(index < 0 ? hosts.size() - 1 : index);
 	}
 
 	protected void onHostSaved(int position) {
