@@ -6,7 +6,8 @@
  *
  * Port 8080 answers the player's HTTP commands, /xbmcCmds/xbmcHttp?command=Method(arg), from its
  * own state: the channels it holds are those of the feed listed in <data dir>/installed.txt.
- * Port 80 serves the feed, <data dir>/channels.xml, at /ntv300/mobile/channels.xml. Every
+ * Port 80 serves the feed, <data dir>/channels.xml, at /ntv300/mobile/channels.xml, and the icons
+ * that it names, <data dir>/icons/<name>.png, at /ntv300/mobile/icons/<name>.png. Every
  * command and feed request is appended to <state dir>/commands.log. It advertises itself by mDNS
  * as _xbmc-web._tcp.local. instance "Den A1B2" on port 8080 and writes <state dir>/ready once
  * that is announced.
@@ -37,12 +38,16 @@ public class NeoTVPlayer {
 	private static final String NAME = "Den A1B2";
 	private static final Pattern COMMAND = Pattern.compile("(\\w+)\\((.*)\\)");
 
+	private static final Pattern ICON = Pattern.compile("/ntv300/mobile/icons/(\\w+\\.png)");
+
+	private final Path data;
 	private final byte[] feed;
 	private final List<String> channels = new ArrayList<>();
 	private final Path log;
 	private String playing = "";
 
 	NeoTVPlayer(Path data, Path state) throws IOException {
+		this.data = data;
 		feed = Files.readAllBytes(data.resolve("channels.xml"));
 		List<String> installed = Files.readAllLines(data.resolve("installed.txt"));
 		Matcher id = Pattern.compile("<id>(.*?)</id>").matcher(new String(feed, StandardCharsets.UTF_8));
@@ -108,8 +113,11 @@ public class NeoTVPlayer {
 
 	void feed(HttpExchange exchange) throws IOException {
 		log("FEED " + exchange.getRequestURI().getPath());
+		Matcher icon = ICON.matcher(exchange.getRequestURI().getPath());
 		if (exchange.getRequestURI().getPath().equals("/ntv300/mobile/channels.xml")) {
 			reply(exchange, 200, "text/xml", feed);
+		} else if (icon.matches() && Files.exists(data.resolve("icons").resolve(icon.group(1)))) {
+			reply(exchange, 200, "image/png", Files.readAllBytes(data.resolve("icons").resolve(icon.group(1))));
 		} else {
 			reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		}

@@ -1,12 +1,14 @@
 package com.torvilor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -59,8 +63,10 @@ public class SettingsTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(settings, "soundPool"));
 		sounds.notifyResourceLoaded(R.raw.click, true);
-		vibrator.vibrate(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertFalse(shadowOf(vibrator).isVibrating());
 		settings.findViewById(R.id.relSettingsVersion).performClick();
+		assertTrue(shadowOf(vibrator).isVibrating());
 		assertEquals(50, shadowOf(vibrator).getMilliseconds());
 		assertTrue(sounds.wasResourcePlayed(R.raw.click));
 	}
