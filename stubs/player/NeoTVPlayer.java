@@ -40,14 +40,14 @@ public class NeoTVPlayer {
 
 	private static final Pattern ICON = Pattern.compile("/ntv300/mobile/icons/(\\w+\\.png)");
 
-	private final Path data;
+	private final Path icons;
 	private final byte[] feed;
 	private final List<String> channels = new ArrayList<>();
 	private final Path log;
 	private String playing = "";
 
 	NeoTVPlayer(Path data, Path state) throws IOException {
-		this.data = data;
+		icons = data.resolve("icons");
 		feed = Files.readAllBytes(data.resolve("channels.xml"));
 		List<String> installed = Files.readAllLines(data.resolve("installed.txt"));
 		Matcher id = Pattern.compile("<id>(.*?)</id>").matcher(new String(feed, StandardCharsets.UTF_8));
@@ -112,12 +112,13 @@ public class NeoTVPlayer {
 	}
 
 	void feed(HttpExchange exchange) throws IOException {
-		log("FEED " + exchange.getRequestURI().getPath());
-		Matcher icon = ICON.matcher(exchange.getRequestURI().getPath());
-		if (exchange.getRequestURI().getPath().equals("/ntv300/mobile/channels.xml")) {
+		String path = exchange.getRequestURI().getPath();
+		log("FEED " + path);
+		Matcher icon = ICON.matcher(path);
+		if (path.equals("/ntv300/mobile/channels.xml")) {
 			reply(exchange, 200, "text/xml", feed);
-		} else if (icon.matches() && Files.exists(data.resolve("icons").resolve(icon.group(1)))) {
-			reply(exchange, 200, "image/png", Files.readAllBytes(data.resolve("icons").resolve(icon.group(1))));
+		} else if (icon.matches() && Files.exists(icons.resolve(icon.group(1)))) {
+			reply(exchange, 200, "image/png", Files.readAllBytes(icons.resolve(icon.group(1))));
 		} else {
 			reply(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
 		}
