@@ -152,8 +152,11 @@ public class AutoPairing {
 	        // For example, 2350 ms is logged as 2.35 seconds.
 	        float takenInSec = totalTakenTime/1000f;
 	        Log.i("DescoveryTime In", "Second "+takenInSec);
+	        jmdns.close();
 	    } catch (IOException e) {  
 	        e.printStackTrace();
+	    } finally {
+	        lock.release();
 	    }
 		// hostsList is never cleared, so repeated calls on one instance keep appending the hosts
 		// found.

@@ -30,9 +30,9 @@ public class InternetAvalibility extends BroadcastReceiver {
 		// EXTRA_NO_CONNECTIVITY is true when the broadcast reports no network at all.
 		boolean noConnectivity = intent.getBooleanExtra(
 				ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
-		isConnectionAvailable = noConnectivity;
+		isConnectionAvailable = !noConnectivity;
 		
-		if (isConnectionAvailable) {
+		if (noConnectivity) {
 			
 			// Only one alert is shown while offline. Repeated loss broadcasts reuse it until
 			// connectivity returns.

@@ -53,6 +53,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 	private int soundID;
 	private MulticastThread multiCastThread;
 	private Thread gettingHostThread;
+	private Handler refreshHandler = new Handler();
 	public ProgressBar progressDailotg;
 	/**
 	 * Holds the source address of each discovered host. It is appended by IPCHandler.addPacket and
@@ -139,6 +140,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 			multiCastThread.submitQuit();
 		}
 		multiCastThread = null;
+		refreshHandler.removeCallbacksAndMessages(null);
 		unregisterReceiver(internetAvalibility);
 	}
 
@@ -179,7 +181,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 			lvPlayers.setVisibility(View.VISIBLE);
 			progressDailotg.setVisibility(View.VISIBLE);
 			clearMem();
-			new Handler().postDelayed(new Runnable() {
+			refreshHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if (listHosts.size() != 0) {

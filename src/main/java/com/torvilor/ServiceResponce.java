@@ -17,6 +17,7 @@ public class ServiceResponce extends Service {
 	public static final String NOTIFICATION = "service.receiver";
 	private String ip;
 	private boolean isConnectionAvail;
+	private Thread poller;
 
 	public class MyBinder extends Binder {
 		ServiceResponce getService() {
@@ -31,21 +32,24 @@ public class ServiceResponce extends Service {
 	}
 
 	/**
-	 * Requires an "IP" extra. Each start command launches its own polling thread, and the loop has
-	 * no exit.
+	 * Requires an "IP" extra. Each start command replaces the polling thread, which runs until the
+	 * next start or until the service is destroyed.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		ip = intent.getExtras().getString("IP");
 
-		new Thread() {
+		if (poller != null) {
+			poller.interrupt();
+		}
+		poller = new Thread() {
 			public void run() {
 				super.run();
-				while (true) {
+				while (!isInterrupted()) {
 					try {
 						sleep(1000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 					ServiceHandler serviceHandler = new ServiceHandler();
 
@@ -55,6 +59,7 @@ public class ServiceResponce extends Service {
 							"GetSystemInfo", "714"),
 							1);
 
+					isConnectionAvail = response != null;
 					if (response == null) {
 						publishResults(false);
 					} else {
@@ -63,7 +68,8 @@ public class ServiceResponce extends Service {
 
 				}
 			}
-		}.start();
+		};
+		poller.start();
 		// If the process is killed, the service is restarted with the last intent, so "IP" is
 		// available again.
 		return START_REDELIVER_INTENT;
@@ -79,5 +85,13 @@ public class ServiceResponce extends Service {
 
 	public boolean isConnected() {
 		return isConnectionAvail;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (poller != null) {
+			poller.interrupt();
+		}
 	}
 }

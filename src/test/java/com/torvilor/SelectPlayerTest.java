@@ -2,13 +2,16 @@ package com.torvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,6 +84,18 @@ public class SelectPlayerTest {
 		controller.pause();
 		search.join(3000);
 		assertFalse("the search goes on after the screen left", search.isAlive());
+		WifiManager wifi = (WifiManager) screen.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		assertEquals("multicast locks held after the searches", 0, shadowOf(wifi).getActiveLockCount());
+	}
+
+	@Test
+	public void leavingWithinASecondOfRefreshStartsNoSearch() {
+		ActivityController<Select_Player> controller = start();
+		Select_Player screen = controller.get();
+		screen.findViewById(R.id.btnSelectPlayerRefresh).performClick();
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertNull(ReflectionHelpers.getField(screen, "multiCastThread"));
 	}
 
 	@Test

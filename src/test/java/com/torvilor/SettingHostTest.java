@@ -3,7 +3,9 @@ package com.torvilor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -81,5 +83,17 @@ public class SettingHostTest {
 		assertEquals("Den A1B2", saved.get(0).getHostName());
 		assertEquals(0, Utils.getIndex(screen));
 		assertEquals("Den A1B2", ((TextView) row(list, 0).findViewById(R.id.tvSettingHostDevice)).getText().toString());
+
+		assertEquals("multicast locks held", 0, shadowOf((WifiManager) screen.getSystemService(Context.WIFI_SERVICE)).getActiveLockCount());
+		Player.await("the mDNS threads to end", 10000, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Thread thread : Thread.getAllStackTraces().keySet()) {
+					if (thread.getName().contains("JmDNS") || thread.getName().startsWith("SocketListener")) {
+						return false;
+					}
+				}
+				return true;
+			}
+		});
 	}
 }

@@ -92,6 +92,9 @@ public class MulticastThread extends Thread {
       multicastLock.acquire();
       openSocket();
     } catch (IOException e) {
+      if (multicastLock != null) {
+        multicastLock.release();
+      }
       activity.ipc.setStatus("cannot initialize network.");
       activity.ipc.error(e);
       return;
@@ -106,12 +109,15 @@ public class MulticastThread extends Thread {
       // A quit ends the search at once, reporting nothing; a query reopens a socket it closed.
       Command command = commandQueue.poll();
       if (command instanceof QuitCommand) {
+        closedMulticastSoket();
+        multicastLock.release();
         return;
       }
       if (command instanceof QueryCommand && multicastSocket.isClosed()) {
         try {
           openSocket();
         } catch (IOException e) {
+          multicastLock.release();
           activity.ipc.error(e);
           return;
         }
@@ -129,7 +135,8 @@ public class MulticastThread extends Thread {
     	   // a packet arrives or the socket is closed.
     	   multicastSocket.receive(response);
           } catch (IOException e) {
-            // send/receive failures are ignored; the last response is still examined
+            // nothing new was received: the next pass reads the command that closed the socket
+            continue;
           }
      
        
@@ -176,6 +183,8 @@ public class MulticastThread extends Thread {
 
 
     }
+    closedMulticastSoket();
+    multicastLock.release();
     // An empty status means no host was found.
     if(activity.pakectList.size() == 0){
     	activity.ipc.setStatus("");
