@@ -160,6 +160,7 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		// A new pool is built on each resume. Play skips playback until onLoadComplete has set
 		// loaded, so clicks made before the click sample loads stay silent.
+		loaded = false;
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			@Override
@@ -181,7 +182,20 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 		// which service stops.
 		stopService(i);
 		unregisterReceiver(receiver);
+		soundPool.release();
 		uiHelper.onPause();
+	}
+
+	/**
+	 * The first screen's back stack entry stays, so Back there closes Home instead of emptying it.
+	 */
+	@Override
+	public void onBackPressed() {
+		if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
+			finish();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {

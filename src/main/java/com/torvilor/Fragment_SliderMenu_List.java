@@ -24,8 +24,8 @@ public class Fragment_SliderMenu_List extends ListFragment {
 	private HomeMenuListAdapter adapter;
     private NeoTVApplication application;
     /**
-     * Starts as RemoteFragment, so the first tap on item 0 adds nothing. This name prevents
-     * re-adding the fragment already on screen.
+     * The name of the back stack's top entry, read at each tap. It prevents re-adding the
+     * fragment already on screen.
      */
     String currentFragmentName = "RemoteFragment";
 	@Override
@@ -77,6 +77,8 @@ public class Fragment_SliderMenu_List extends ListFragment {
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
 		((Activity_Home) getActivity()).soundVibrate();
+		FragmentManager fm = getActivity().getSupportFragmentManager();
+		currentFragmentName = fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName();
 		switch (position) {
 		case 0:
 			RemoteFragment fragment = new RemoteFragment();

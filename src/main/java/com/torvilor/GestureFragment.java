@@ -589,7 +589,7 @@ public class GestureFragment extends Fragment
 						lastPositionMoveOriginToTopRightXaxies = e2.getX();
 						lastPositionMoveOriginToTopRightYaxies = e2.getY();
 						imgBtnRight6.setBackgroundResource(R.drawable.right_6_sel);
-						imgBtnLeft6.setBackgroundResource(R.drawable.left_6_sel);
+						imgBtnUp6.setBackgroundResource(R.drawable.up_6_sel);
 						Integer[] commandArray = {2, 3};
 						setTimeout(commandArray);
 						conter4TopRightMove++;
@@ -664,6 +664,7 @@ public class GestureFragment extends Fragment
 						Integer[] commandArray = {2, 4};
 						setTimeout(commandArray);
 						conter4BottomRightMove++;
+						initializeLastPositionMoveAllExceptOriginToBottomRight();
 					}
 					else
 					{

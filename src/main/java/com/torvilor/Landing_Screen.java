@@ -81,6 +81,12 @@ public class Landing_Screen extends Activity implements View.OnClickListener {
 		btnContinue.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	private void initViews() {
 		btnContinue = (Button) findViewById(R.id.btnLandingContinue);
 	}

@@ -59,6 +59,12 @@ public class Setting_ManageFeedback extends Activity implements View.OnClickList
 		imgBtnBack.setOnClickListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	private void initViews() {
 		tgVibration = (ToggleButton) findViewById(R.id.tgBtnVibration);
 		tgSound = (ToggleButton) findViewById(R.id.tgBtnSound);

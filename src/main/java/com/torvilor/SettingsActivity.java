@@ -148,4 +148,11 @@ public class SettingsActivity extends Activity implements OnClickListener {
 
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		soundPool.release();
+	}
 }

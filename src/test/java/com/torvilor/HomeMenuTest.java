@@ -52,6 +52,20 @@ public class HomeMenuTest {
 	}
 
 	@Test
+	public void backReturnsToTheLastScreenAndClosesHomeFromTheFirst() {
+		Activity_Home home = Player.startHome(Player.ADDRESS);
+		pick(home, 1);
+		home.onBackPressed();
+		assertTrue(content(home) instanceof RemoteFragment);
+
+		pick(home, 1);
+		assertTrue("the menu item opens its screen again", content(home) instanceof GestureFragment);
+		home.onBackPressed();
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
 	public void shareAsksForTheFacebookApp() {
 		Activity_Home home = Player.startHome(Player.ADDRESS);
 
