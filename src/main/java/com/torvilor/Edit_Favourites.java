@@ -115,12 +115,12 @@ public class Edit_Favourites extends Fragment {
 
 	 
 	/**
-	 * Returns true when any listed name contains channelName as a substring, so "News" counts as
-	 * present once "Sky News" is listed. An empty adapter gives false.
+	 * Returns true when a listed name equals channelName, so "News" still counts as new once
+	 * "Sky News" is listed. An empty adapter gives false.
 	 */
 	public boolean CheckChannelListForUnique(EditFavouriteAdapter adapter, String channelName) {
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).getChannelName().toString().contains(channelName)) {
+			if (adapter.getItem(i).getChannelName().toString().equals(channelName)) {
 				return true;
 			}
 		}
@@ -166,8 +166,8 @@ public class Edit_Favourites extends Fragment {
 					ch.setChannelDescription(c.getString(c.getColumnIndex("ChannelDescription")));
 					ch.setChannelIcon_url(c.getString(c.getColumnIndex("ChannelIconUrl")));
 
-					// A name already contained in the list is skipped, so the first row in
-					// position order wins.
+					// A name already in the list is skipped, so the first row in position
+					// order wins.
 					if (!CheckChannelListForUnique(adapter, ch.getChannelName())) {
 						Log.i("Channel Name ", "==> "+ c.getString(c.getColumnIndex("ChannelChangedPosition")) +" ==> " + c.getString(c.getColumnIndex("ChannelName")));
 						adapter.add(ch);
@@ -176,6 +176,7 @@ public class Edit_Favourites extends Fragment {
 
 				} while (c.moveToNext());
 			}
+			c.close();
 
 			lvDrag.setAdapter(adapter);
 

@@ -109,7 +109,7 @@ public class Favourite_Grid_Fragment extends Fragment {
 		super.onDestroyView();
 		application.getContext().imgKeyboard.setImageResource(R.drawable.computerhardware);
 		application.getContext().imgKeyboard.setVisibility(View.GONE);
-
+		application.getContext().edSearch.removeTextChangedListener(textWatcher);
 	}
 	
 	
@@ -301,7 +301,7 @@ public class Favourite_Grid_Fragment extends Fragment {
 					ch.setChannelIcon_url(c.getString(c.getColumnIndex("ChannelIconUrl")));
 
 					// Every row goes into the search source, including repeated names. The grid
-					// only gets names not already contained in tempAdapter.
+					// only gets names not already in tempAdapter.
 					tempAdapter4Search.add(ch);
 
 						if (!CheckChannelListForUnique(tempAdapter, ch.getChannelName())) {
@@ -312,6 +312,7 @@ public class Favourite_Grid_Fragment extends Fragment {
 					
 				} while (c.moveToNext());
 			}
+			c.close();
 
 			gridView.setAdapter(gridViewAdapter);
 			progressLayout.setVisibility(View.GONE);
@@ -320,12 +321,11 @@ public class Favourite_Grid_Fragment extends Fragment {
 	}
 
 	/**
-	 * Returns true if any item in the adapter has a channel name containing
-	 * the given name.
+	 * Returns true if any item in the adapter has exactly the given channel name.
 	 */
 	public boolean CheckChannelListForUnique(ExpandablePanelGridViewAdapter adapter, String channelName) {
 		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItem(i).getChannelName().toString().contains(channelName)) {
+			if (adapter.getItem(i).getChannelName().toString().equals(channelName)) {
 				return true;
 			}
 		}

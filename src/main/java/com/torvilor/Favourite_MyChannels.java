@@ -20,11 +20,10 @@ import com.torvilor.neotvremote.R;
 public class Favourite_MyChannels extends Fragment {
 	
 	/**
-	 * Static, and reassigned on every onCreateView, so these always point at the latest view's
-	 * buttons.
+	 * Reassigned on every onCreateView, so these always point at the latest view's buttons.
 	 */
-	public static ImageButton mychannelsButton;
-	public static ImageButton favouriteButton;
+	public ImageButton mychannelsButton;
+	public ImageButton favouriteButton;
 	private Activity_Home act;
 	private NeoTVApplication application;
 	

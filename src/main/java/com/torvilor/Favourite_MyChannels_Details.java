@@ -182,6 +182,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 		// silent.
 		soundID = soundPool.load(this, R.raw.click, 1);
 
+		soundPool.release();
 		soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		soundPool
 				.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -247,6 +248,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		uiHelper.onResume();
 
 		/**
 		 * getting the position of item.
@@ -280,6 +282,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 					tvChannelDescription.setText(st.trim());
 				} while (c.moveToNext());
 			}
+			c.close();
 
 			// The constant comes first, so a null value (no row, or a null column) counts as not
 			// favorite.
@@ -345,6 +348,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 						.getColumnIndex("ChannelFavorite"));
 			} while (c.moveToNext());
 		}
+		c.close();
 		return favorite;
 	}
 
@@ -392,7 +396,9 @@ public class Favourite_MyChannels_Details extends Activity implements
 					where, null, null);
 			c = cursorLoader.loadInBackground();
 		}
-		return c.getCount();
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 
 	@Override
@@ -452,6 +458,25 @@ public class Favourite_MyChannels_Details extends Activity implements
 					}
 				});
 
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		uiHelper.onPause();
+	}
+
+	@Override
+	protected void onSaveInstanceState(final Bundle outState) {
+		super.onSaveInstanceState(outState);
+		uiHelper.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		uiHelper.onDestroy();
+		soundPool.release();
 	}
 
 	private void Play(String fileName) {

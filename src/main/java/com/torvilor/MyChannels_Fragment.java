@@ -94,6 +94,7 @@ public class MyChannels_Fragment extends ListFragment {
         if (channelTask != null && channelTask.getStatus() == AsyncTask.Status.RUNNING) {
             channelTask.cancel(true);
         }
+        application.getContext().edSearch.removeTextChangedListener(textWatcher);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class MyChannels_Fragment extends ListFragment {
         application.getContext().tvSettingHeader.setVisibility(View.GONE);
         application.getContext().edSearch.setText("");
         // The search field belongs to the host activity and outlives this view, so it is emptied
-        // before the watcher is attached.
+        // before the watcher is attached, and onDestroyView removes the watcher.
         application.getContext().edSearch.addTextChangedListener(textWatcher);
         application.getContext().imgSearch.setEnabled(true);
 
@@ -200,6 +201,7 @@ public class MyChannels_Fragment extends ListFragment {
 
                         } while (c.moveToNext());
                     }
+                    c.close();
                     // onPostExecute already runs on the UI thread, so this runs at once. Both
                     // branches hide the progress view that was passed in with the response.
                     getActivity().runOnUiThread(new Runnable() {
@@ -261,6 +263,7 @@ public class MyChannels_Fragment extends ListFragment {
 
             @Override
             public void onFailure(Throwable error, String serverresponse) {
+                progressLayout.setVisibility(View.GONE);
 
                 // isDialogShouldShown allows one failure dialog at a time. It is cleared once the
                 // dialog shows and set again only by OK. The dialog is not cancelable, so OK is
@@ -296,13 +299,13 @@ public class MyChannels_Fragment extends ListFragment {
     }
 
     /**
-     * Returns true when some item's name contains channelName as a substring, so true means a
-     * match is already present. An empty adapter gives false.
+     * Returns true when some item has exactly this name, so true means it is already present. An
+     * empty adapter gives false.
      */
     public boolean CheckChannelListForUnique(ChannelListAdapter adapter, String channelName) {
         boolean isUnique = false;
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i).getChannelName().toString().contains(channelName)) {
+            if (adapter.getItem(i).getChannelName().toString().equals(channelName)) {
                 isUnique = true;
                 break;
             }
@@ -312,7 +315,7 @@ public class MyChannels_Fragment extends ListFragment {
     }
 
     /**
-     * This is the same substring test as above, applied to the channel class.
+     * A substring test on the channel class.
      */
     public boolean CheckChannelListForUniqueClass(ChannelListAdapter adapter, String className) {
         boolean isUnique = false;
@@ -358,6 +361,7 @@ public class MyChannels_Fragment extends ListFragment {
                 favListIndex = c.getInt(c.getColumnIndex("_id"));
             } while (false);
         }
+        c.close();
         return favListIndex;
     }
 
@@ -394,8 +398,7 @@ public class MyChannels_Fragment extends ListFragment {
                     String channelName = ((ChannelFromXML) tempAdapter4Search.getItem(i)).getChannelName().toString();
                     String channelClass = ((ChannelFromXML) tempAdapter4Search.getItem(i)).getChannelClass().toString();
 
-                    // A channel is skipped when a name already in the list contains its name. For
-                    // example, "News" is not added once "World News" is there. So with an empty
+                    // A channel is skipped when its name is already in the list. So with an empty
                     // adapter every channel passes this check.
                     if (!CheckChannelListForUnique(adapter, channelName)) {
 

@@ -2,6 +2,7 @@ package com.torvilor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.torvilor.database.ChannelData;
 import com.torvilor.database.Db4oHelper;
@@ -41,6 +42,13 @@ public class Db4oHelperTest {
 		assertEquals(Arrays.asList("Netflix", "TED Talks"), names(db.gtChannelFavourite(true)));
 		assertEquals(3, db.channelCount());
 		assertEquals(Arrays.asList("TED Talks"), names(db.getBookmarksByKeyword("ted")));
+		assertEquals(2, db.favoriteChannelCount(new ChannelData(true)));
+
+		// No favourite stands at position index - 1 = 4, so the index is kept.
+		assertTrue(db.updateObject(new ChannelData("CNN International"),
+				new ChannelData("CNN", 3, "3 stars", "News", false, "cnn.png", 0, "CNN"), false, 5));
+		assertEquals(5, db.getChannel("CNN").getPosition());
+		db.updateChannelName("CNN", "CNN International");
 
 		db.close();
 		db.deleteBookmark("Netflix");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -21,6 +22,7 @@ import com.torvilor.parsing.ChannelFromXML;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,6 +104,26 @@ public class FavouritesTest {
 				Channels.names("ChannelFavorite = 'Favorite'", "ChannelChangedPosition"));
 		assertEquals("2", Channels.column("Netflix", "ChannelChangedPosition"));
 		assertEquals(Arrays.asList("Pandora", "YouTube", "Netflix", "CinemaNow"), names(grid(home)));
+	}
+
+	@Test
+	public void aNameWithinAnotherIsListedAndTheSearchIsWatchedOnce() {
+		Activity_Home home = MyChannelsTest.openChannels(Player.ADDRESS);
+		ContentValues renamed = new ContentValues();
+		renamed.put("ChannelName", "Net");
+		RuntimeEnvironment.getApplication().getContentResolver().update(Channels.URI, renamed, "ChannelName = ?", new String[] { "Pandora" });
+		home.findViewById(R.id.favourite_button_ID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		List<String> favourites = Arrays.asList("Netflix", "Net", "YouTube", "Hulu Plus", "CinemaNow");
+		assertEquals(favourites, names(grid(home)));
+
+		home.findViewById(R.id.imgHomeKeyboard).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+		assertEquals(favourites, names((ListView) home.findViewById(R.id.list)));
+		home.findViewById(R.id.doneTV_ID).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(favourites, names(grid(home)));
+		assertEquals(1, shadowOf((EditText) home.findViewById(R.id.edHomeSearch)).getWatchers().size());
 	}
 
 	private static void drag(ListView list, long time, int action, float x, float y) {

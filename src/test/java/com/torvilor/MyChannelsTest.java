@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,5 +81,7 @@ public class MyChannelsTest {
 			}
 		});
 		assertEquals("NeoTV Not Found", ((TextView) home.findViewById(R.id.tvSettingHeader)).getText().toString());
+		Fragment channels = home.getSupportFragmentManager().findFragmentById(R.id.myChannel_container);
+		assertEquals(View.GONE, channels.getView().findViewById(R.id.progresslayout).getVisibility());
 	}
 }

@@ -1,6 +1,7 @@
 package com.torvilor.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.torvilor.parsing.ChannelFromXML;
 import com.torvilor.utility.Data;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 /**
@@ -48,6 +50,7 @@ ArrayAdapter<ChannelFromXML> {
 					.findViewById(R.id.checkBox_ID);
 
 			convertView.setTag(new DataViewHolder(imgView, checkBox));
+			checkBox.setTag(new Data());
 			checkBox.setOnClickListener(new View.OnClickListener() {     
 				public void onClick(View v) {                    
 					CheckBox cb = (CheckBox) v;                    
@@ -75,7 +78,7 @@ ArrayAdapter<ChannelFromXML> {
 
 	/**
 	 * Loads an image, hiding the view and showing the progress bar while
-	 * loading starts and restoring them when loading is cancelled.
+	 * loading starts and restoring them when loading ends.
 	 */
 	public void loadImgProgress(ImageLoader imgLoader, String url,
 			final ImageView view, DisplayImageOptions option, final ProgressBar progressbar) {
@@ -84,8 +87,8 @@ ArrayAdapter<ChannelFromXML> {
 			
 			public void onLoadingStarted(String imageUri, View view) {
 				super.onLoadingStarted(imageUri, view);
-				// Swaps the image for the progress bar while loading. Only cancellation swaps them
-				// back.
+				// Swaps the image for the progress bar while loading. The end of the load, whether
+				// complete, failed or cancelled, swaps them back.
 				view.setVisibility(View.GONE);
 				progressbar.setVisibility(View.VISIBLE);
 				progressbar.invalidate();
@@ -98,6 +101,14 @@ ArrayAdapter<ChannelFromXML> {
 				progressbar.setVisibility(View.GONE);
 				progressbar.invalidate();
 				view.invalidate();
+			}
+
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+				onLoadingCancelled(imageUri, view);
+			}
+
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+				onLoadingCancelled(imageUri, view);
 			}
 		});
 	}

@@ -123,7 +123,7 @@ public class Db4oHelper {
 	/**
 	 * Returns true only when ObjTo matches a stored channel. When isFavorite equals ObjTo's flag,
 	 * index is replaced by the position plus 1 of the first favourite found for position index-1.
-	 * For index 3, a favourite at position 2 gives 3. get(0) throws if no favourite is found.
+	 * For index 3, a favourite at position 2 gives 3. With no such favourite, index is kept.
 	 */
 	public boolean updateObject(ChannelData ObjTo, ChannelData ObjFrom,
 			boolean isFavorite, int index) {
@@ -135,7 +135,7 @@ public class Db4oHelper {
 				// With index 1 the position becomes 0, the default, so any favourite matches.
 				ChannelData channelDataTest = new ChannelData(null, 0, null,
 						null, true, null, index - 1, null);
-				if (channelDataTest != null) {
+				if (!getFavouriteChannelList(channelDataTest).isEmpty()) {
 					ChannelData channelDataTest1 = getFavouriteChannelList(
 							channelDataTest).get(0);
 					index = channelDataTest1.getPosition() + 1;
@@ -224,11 +224,11 @@ public class Db4oHelper {
 	 */
 	@SuppressWarnings("rawtypes")
 	public int favoriteChannelCount(ChannelData c) {
-		// Counts the objects returned by getAllChannelsQuery; 0 when there are none.
+		// Counts the favourite channels; 0 when there are none.
 		int listSize = 0;
 		int listSize1 = 0;
 
-		List<ChannelData> l = getAllChannelsQuery(Fields.IS_FAVOURITE, c);
+		List<ChannelData> l = getFavouriteChannelList(new ChannelData(true));
 
 		for (ChannelData channelData : l) {
 			listSize1++;
@@ -339,13 +339,12 @@ public class Db4oHelper {
 
 	// Return a list of bookmarks (can be empty)
 	public List<ChannelData> getBookmarksByKeyword(final String keyword) {
-		// The name is lowercased but keyword is not, so an uppercase keyword never matches. A null
-		// channel name throws here.
+		// Both sides are lowercased, so the match ignores case. A null channel name throws here.
 		return db().query(new Predicate<ChannelData>() {
 			@Override
 			public boolean match(ChannelData candidate) {
 				return candidate.getChannelName().toLowerCase()
-						.contains(keyword);
+						.contains(keyword.toLowerCase());
 			}
 		});
 	}

@@ -46,6 +46,7 @@ public class QueryDB {
 				channelList.add(ch);
 			} while (++loopCount != 20 && c.moveToNext());
 		}
+		c.close();
 
 		return channelList;
 		
@@ -53,7 +54,7 @@ public class QueryDB {
 	}
 
 	/**
-	 * Substring match: "News" matches "World News", and an empty name matches any item.
+	 * Exact match: "News" does not match "World News".
 	 */
 	public static boolean CheckChannelListForUnique(ExpandablePanelGridViewAdapter adapter, String channelName) {
 
@@ -61,7 +62,7 @@ public class QueryDB {
 
 		for (int i = 0; i < adapter.getCount(); i++) {
 
-			if (adapter.getItem(i).getChannelName().toString().contains(channelName)) {
+			if (adapter.getItem(i).getChannelName().toString().equals(channelName)) {
 				flag = true;
 				break;
 			}
