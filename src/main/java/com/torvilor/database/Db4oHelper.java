@@ -135,9 +135,9 @@ public class Db4oHelper {
 				// With index 1 the position becomes 0, the default, so any favourite matches.
 				ChannelData channelDataTest = new ChannelData(null, 0, null,
 						null, true, null, index - 1, null);
-				if (!getFavouriteChannelList(channelDataTest).isEmpty()) {
-					ChannelData channelDataTest1 = getFavouriteChannelList(
-							channelDataTest).get(0);
+				List<ChannelData> favourites = getFavouriteChannelList(channelDataTest);
+				if (!favourites.isEmpty()) {
+					ChannelData channelDataTest1 = favourites.get(0);
 					index = channelDataTest1.getPosition() + 1;
 				}
 			}
