@@ -372,8 +372,8 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 	private int soundID;
 	public void Play(String sound) {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales playback to the current media volume. For example, level 7 of 15 plays at about
 		// 0.47.
 		float volume = actualVolume / maxVolume;
@@ -434,7 +434,7 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 			int count = Edit_Favourites.adapter.getCount();
 			soundVibrate();
 			for (int i = 0; i < count; i++) {
-				ChannelFromXML channel = (ChannelFromXML) Edit_Favourites.adapter.getItem(i);
+				ChannelFromXML channel = Edit_Favourites.adapter.getItem(i);
 				android.util.Log.i("EDIT Channel Name", "==> " + i + " ==> " + channel.getChannelName());
 				String[] args = {Long.toString(channel.getIndex())};
 				ContentValues values = new ContentValues();

@@ -29,7 +29,6 @@ import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.FacebookDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.torvilor.entity.Hosts;
 import com.torvilor.neotvremote.R;
 import com.torvilor.parsing.ChannelFromXML;
 import com.torvilor.utility.Constants;
@@ -444,8 +443,8 @@ public class Favourite_MyChannels_Details extends Activity implements
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(
-				Constants.xbmcRequestURL(((Hosts) Utils.getHostsList(this)
-						.get(Utils.getIndex(this))).getIpAddress(),
+				Constants.xbmcRequestURL(Utils.getHostsList(this)
+						.get(Utils.getIndex(this)).getIpAddress(),
 						xbmcMethod, channelCommandID),
 				new AsyncHttpResponseHandler() {
 					@Override
@@ -483,9 +482,9 @@ public class Favourite_MyChannels_Details extends Activity implements
 
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Scales the click to the current music volume. For example, level 10 of a maximum of 15
 		// gives about 0.67 on both channels. The sound plays once at normal rate.

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.torvilor.entity.Hosts;
 import com.torvilor.neotvremote.R;
 import com.torvilor.utility.Constants;
 import com.torvilor.utility.Utils;
@@ -478,7 +477,7 @@ public class GestureFragment extends Fragment
 		 * These initialisers call getActivity() and getResources(), so the listener must be built
 		 * while the fragment is attached. initViews runs from onCreateView, when it is.
 		 */
-		private final int							GESTURE_THRESHOLD_DP	= ViewConfiguration.get(((Activity_Home) getActivity())).getScaledTouchSlop();
+		private final int							GESTURE_THRESHOLD_DP	= ViewConfiguration.get(getActivity()).getScaledTouchSlop();
 		/**
 		 * getDimension returns pixels already scaled for the screen density, matching the raw
 		 * pixel coordinates compared against it.
@@ -1075,7 +1074,7 @@ public class GestureFragment extends Fragment
 			{
 				// The request goes to the hosts-list entry at Utils.getIndex, on port 8080. Method
 				// "Action" with code "3" builds ".../xbmcHttp?command=Action(3)".
-				HttpResponse response = httpclient.execute(new HttpGet("http://" + ((Hosts) Utils.getHostsList(getActivity()).get(Utils.getIndex(getActivity()))).getIpAddress() + ":8080/xbmcCmds/xbmcHttp?command=" + commandMethod + "(" + commandCode + ")"));
+				HttpResponse response = httpclient.execute(new HttpGet("http://" + Utils.getHostsList(getActivity()).get(Utils.getIndex(getActivity())).getIpAddress() + ":8080/xbmcCmds/xbmcHttp?command=" + commandMethod + "(" + commandCode + ")"));
 				StatusLine statusLine = response.getStatusLine();
 				if(statusLine.getStatusCode() == HttpStatus.SC_OK)
 				{
@@ -1108,9 +1107,9 @@ public class GestureFragment extends Fragment
 		@Override
 		public void run()
 		{
-			// Sends one Left channel command to the selected host, then waits before the runnable
-			// ends.
-			Constants.xbmcRequestURL(((Hosts) Utils.getHostsList(getActivity()).get(Utils.getIndex(getActivity()))).getIpAddress(), "Action", (int)Constants.CHANNEL_COMMAND_LEFT + "");
+			// Builds the Left command's URL for the selected host but sends nothing, then waits
+			// before the runnable ends.
+			Constants.xbmcRequestURL(Utils.getHostsList(getActivity()).get(Utils.getIndex(getActivity())).getIpAddress(), "Action", Constants.CHANNEL_COMMAND_LEFT + "");
 			processThread();
 		}
 

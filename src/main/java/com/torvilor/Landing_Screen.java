@@ -130,9 +130,9 @@ public class Landing_Screen extends Activity implements View.OnClickListener {
 
 		AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// The click plays at the music stream's current fraction of its maximum. For example, 5 of
 		// 15 gives about 0.33.

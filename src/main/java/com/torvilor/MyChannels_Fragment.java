@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.torvilor.adapter.ChannelListAdapter;
-import com.torvilor.entity.Hosts;
 import com.torvilor.neotvremote.R;
 import com.torvilor.parsing.ChannelFromXML;
 import com.torvilor.utility.Constants;
@@ -239,7 +238,7 @@ public class MyChannels_Fragment extends ListFragment {
     public void executeCommand(String channelCommandID, String xbmcMethod) {
 
         // Uses the host at the saved index in the stored host list as the request target.
-        String ipAdress = ((Hosts) Utils.getHostsList(getActivity()).get(Utils.getIndex(getActivity()))).getIpAddress();
+        String ipAdress = Utils.getHostsList(getActivity()).get(Utils.getIndex(getActivity())).getIpAddress();
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is 10000 ms, which is 10 s, before onFailure is called.
         client.setTimeout(10000);
@@ -395,8 +394,8 @@ public class MyChannels_Fragment extends ListFragment {
 
                 {
 
-                    String channelName = ((ChannelFromXML) tempAdapter4Search.getItem(i)).getChannelName().toString();
-                    String channelClass = ((ChannelFromXML) tempAdapter4Search.getItem(i)).getChannelClass().toString();
+                    String channelName = tempAdapter4Search.getItem(i).getChannelName().toString();
+                    String channelClass = tempAdapter4Search.getItem(i).getChannelClass().toString();
 
                     // A channel is skipped when its name is already in the list. So with an empty
                     // adapter every channel passes this check.
@@ -409,14 +408,14 @@ public class MyChannels_Fragment extends ListFragment {
                         if (characterLength <= channelName.length()
                                 && callingCharacter.equalsIgnoreCase((String) channelName.subSequence(0, characterLength))) {
 
-                            adapter.add((ChannelFromXML) tempAdapter4Search.getItem(i));
+                            adapter.add(tempAdapter4Search.getItem(i));
 
                         }
 
                         else if ((characterLength <= channelClass.length())
                                 && callingCharacter.equalsIgnoreCase((String) channelClass.subSequence(0, characterLength))) {
 
-                            adapter.add((ChannelFromXML) tempAdapter4Search.getItem(i));
+                            adapter.add(tempAdapter4Search.getItem(i));
 
                         }
 
@@ -434,7 +433,7 @@ public class MyChannels_Fragment extends ListFragment {
         // This is the adapter currently shown, which may be the filtered search list, so position
         // indexes into it.
         ChannelListAdapter adapter = (ChannelListAdapter) getListAdapter();
-        ChannelFromXML data = (ChannelFromXML) adapter.getItem(position);
+        ChannelFromXML data = adapter.getItem(position);
 
         int pos = data.getIndex();
         String channelName = data.getChannelName();

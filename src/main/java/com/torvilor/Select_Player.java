@@ -303,9 +303,9 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(Context.AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the ratio of the current music volume to its maximum; for example, 7 of 15
 		// gives about 0.47.

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.torvilor.adapter.DevicesListAdapter;
-import com.torvilor.entity.Hosts;
 import com.torvilor.neotvremote.R;
 import com.torvilor.utility.Utils;
 
@@ -68,7 +67,7 @@ public class Setting_Host extends Activity implements View.OnClickListener,
 		// Filled once, in stored order, so a row position equals the index passed as "INDEX" in
 		// onItemClick. Hosts saved later appear only when the activity is recreated.
 		for (int i = 0; i < Utils.getHostsList(this).size(); i++) {
-			adapter.add((Hosts) Utils.getHostsList(this).get(i));
+			adapter.add(Utils.getHostsList(this).get(i));
 		}
 
 		devicesList.setAdapter(adapter);

@@ -98,9 +98,9 @@ public class SettingsActivity extends Activity implements OnClickListener {
 
 		AudioManager audioManager = (AudioManager) this
 				.getSystemService(AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 		// Volume as a fraction of the maximum, for example 7 of 15 gives about 0.47. The same
