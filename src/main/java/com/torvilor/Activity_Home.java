@@ -436,10 +436,9 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 			for (int i = 0; i < count; i++) {
 				ChannelFromXML channel = Edit_Favourites.adapter.getItem(i);
 				android.util.Log.i("EDIT Channel Name", "==> " + i + " ==> " + channel.getChannelName());
-				String[] args = {Long.toString(channel.getIndex())};
 				ContentValues values = new ContentValues();
 				values.put("ChannelChangedPosition", i);
-				int affectedRows = getContentResolver().update(Uri.parse("content://netgear.provider.Channels/channels/"), values, "_id =? ", 
+				getContentResolver().update(Uri.parse("content://netgear.provider.Channels/channels/"), values, "_id =? ", 
 						new String[]{ String.valueOf(channel.getIndex()) });
 			}
 			// The updates above run synchronously on the main thread, so the progress dialog is

@@ -62,7 +62,6 @@ public class AutoPairing {
 	}
 
 	public void autoPairing() {
-		new ProgressDialog(mContext);
 		dialog = ProgressDialog.show(mContext, "NeoTV", "Getting Host.");
 		
 		// Discovery blocks on network I/O, so it runs off the UI thread.

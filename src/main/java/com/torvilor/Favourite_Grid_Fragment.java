@@ -125,7 +125,7 @@ public class Favourite_Grid_Fragment extends Fragment {
 		tempAdapter = new ExpandablePanelGridViewAdapter(getActivity(), R.layout.expandablepanel_gridview_item, imageLoader,options);
 		tempAdapter4Search = new ExpandablePanelGridViewAdapter(getActivity(), R.layout.expandablepanel_gridview_item, imageLoader,options);
 		// load the list
-		new ChannleLoader().execute(new List[0]);
+		new ChannleLoader().execute();
 
 		/**
 		 * Handle clicks on grid items: send a play command for the channel

@@ -535,9 +535,6 @@ public class GestureFragment extends Fragment
 				// and diffY -120, so up-left fires and sends 1, then 3.
 				if(Math.abs((-e2.getY() + e1.getY())) > 100 && Math.abs((-e2.getX() + e1.getX())) > 150 && diffX < 0 && diffY < 0)
 				{
-					float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-					float dx = x1 - x2;
-					float dy = y1 - y2;
 					// A value of -1 means this direction has not fired since the last reset. The
 					// first qualifying scroll event sends the command at once and stores the
 					// current point as the base for the next step.
@@ -580,9 +577,6 @@ public class GestureFragment extends Fragment
 				}
 				else if(Math.abs(diffX) > 100 && Math.abs((-e2.getY() + e1.getY())) > 150 && diffX > 0 && diffY < 0)
 				{
-					float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-					float dx = x1 - x2;
-					float dy = y1 - y2;
 					if(lastPositionMoveOriginToTopRightXaxies == -1)
 					{
 						lastPositionMoveOriginToTopRightXaxies = e2.getX();
@@ -615,9 +609,6 @@ public class GestureFragment extends Fragment
 				}
 				else if(Math.abs((-e2.getX() + e1.getX())) > 100 && Math.abs(diffY) > 150 && diffX < 0 && diffY > 0)
 				{
-					float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-					float dx = x1 - x2;
-					float dy = y1 - y2;
 					if(lastPositionMoveOriginToBottomLeftXaxies == -1)
 					{
 						lastPositionMoveOriginToBottomLeftXaxies = e2.getX();
@@ -650,9 +641,6 @@ public class GestureFragment extends Fragment
 				}
 				else if(Math.abs(diffX) > 100 && Math.abs(diffY) > 150 && diffX > 0 && diffY > 0)
 				{
-					float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-					float dx = x1 - x2;
-					float dy = y1 - y2;
 					if(lastPositionMoveOriginToBottomRightXaxies == -1)
 					{
 						lastPositionMoveOriginToBottomRightXaxies = e2.getX();
@@ -680,7 +668,6 @@ public class GestureFragment extends Fragment
 							changeTosSwipedSelectorImageForRight(conter4BottomRightMove);
 							changeTosSwipedSelectorImageForDown(conter4BottomRightMove);
 							initializeLastPositionMoveAllExceptOriginToBottomRight();
-							initializeLastPositionMoveAllExceptOriginToBottomRight();
 						}
 					}
 				}
@@ -690,9 +677,6 @@ public class GestureFragment extends Fragment
 					{
 						if(diffX > 0)
 						{
-							float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-							float dx = x2 - x1;
-							float dy = y1 - y2;
 							// This uses the same stepping as the diagonals on one axis. The first
 							// crossing of the threshold sends 2 at once, then one more 2 for each
 							// 50 px moved right past the last firing x. Example: a first fire at x
@@ -723,9 +707,6 @@ public class GestureFragment extends Fragment
 						}
 						else
 						{
-							float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-							float dx = x1 - x2;
-							float dy = y1 - y2;
 							if(lastPositionMoveLeftXaxies == -1)
 							{
 								lastPositionMoveLeftXaxies = e2.getX();
@@ -758,9 +739,6 @@ public class GestureFragment extends Fragment
 				{
 					if(diffY > 0)
 					{
-						float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-						float dx = x1 - x2;
-						float dy = y2 - y1;
 						if(lastPositionMoveDownYaxies == -1)
 						{
 							lastPositionMoveDownYaxies = e2.getY();
@@ -787,9 +765,6 @@ public class GestureFragment extends Fragment
 					}
 					else
 					{
-						float x1 = e1.getX(), y1 = e1.getY(), x2 = e2.getX(), y2 = e2.getY();
-						float dx = x1 - x2;
-						float dy = y1 - y2;
 						if(lastPositionMoveTopYaxies == -1)
 						{
 							lastPositionMoveTopYaxies = e2.getY();

@@ -166,8 +166,6 @@ public class MyChannels_Fragment extends ListFragment {
                         c = cursorLoader.loadInBackground();
                     }
 
-                    int dbCount = c.getCount();
-
                     adapter = new ChannelListAdapter(getActivity(), R.layout.channel_list_row);
 
                     if (c.moveToFirst()) {
@@ -356,7 +354,6 @@ public class MyChannels_Fragment extends ListFragment {
 
             // while (false) makes this body run once, so only the first row is read.
             do {
-                ChannelFromXML chFromXML = new ChannelFromXML();
                 favListIndex = c.getInt(c.getColumnIndex("_id"));
             } while (false);
         }

@@ -30,8 +30,6 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelFromXML> {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		restLayout = resLayout;
 		imageLoader = ImageLoader.getInstance();
-
-		imageLoader = ImageLoader.getInstance();
 		// A stub image shows while loading and a fallback on failure. Icons are cached on disc and
 		// in memory and fade in over 500 ms. Resetting the view before loading stops a recycled
 		// row from showing the previous icon. RGB_565 uses 2 bytes per pixel instead of 4.
@@ -63,7 +61,6 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelFromXML> {
 				.findViewById(R.id.listItemDescriptionTxt_ID);
 
 		String imgName = getItem(position).getChannelName();
-		getItem(position).getChannelCommandID();
 
 		holder.itemTxt.setText(imgName);
 		// The description must not be null because it is trimmed.

@@ -55,12 +55,9 @@ public class EditFavouriteAdapter extends ArrayAdapter<ChannelFromXML> {
 	 * a new instance.
 	 */
 	public Db4oHelper dbHelper() {
-		if (null == null) {
-			Db4oHelper db = new Db4oHelper(context);
-			db.db();
-			return db;
-		}
-		return null;
+		Db4oHelper db = new Db4oHelper(context);
+		db.db();
+		return db;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
@@ -78,7 +75,6 @@ public class EditFavouriteAdapter extends ArrayAdapter<ChannelFromXML> {
 
 		final ChannelFromXML data = getItem(position);
 
-		data.getChannelCommandID();
 		String channelName = data.getChannelName();
 
 		holder.channelTxt.setText(channelName);

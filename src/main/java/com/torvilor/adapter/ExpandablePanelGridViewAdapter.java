@@ -64,7 +64,6 @@ ArrayAdapter<ChannelFromXML> {
 			});
 		} else {
 			DataViewHolder viewHolder = (DataViewHolder) convertView.getTag();
-			viewHolder.getCheckBox();
 			imgView = viewHolder.getImageView();
 		}
 

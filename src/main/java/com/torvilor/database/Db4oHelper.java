@@ -72,8 +72,7 @@ public class Db4oHelper {
 
 	private String db4oDBFullPath(Context ctx) {
 		// getDir with mode 0 (MODE_PRIVATE) creates or returns the app-private "data" directory.
-		String str = ctx.getDir("data", 0) + "/" + dbName;
-		return str;
+		return ctx.getDir("data", 0) + "/" + dbName;
 	}
 
 	public void close() {
@@ -113,9 +112,6 @@ public class Db4oHelper {
 	}
 
 	public void updateChannelFavourite(String channelName, ChannelData data) {
-		ChannelData q = new ChannelData(channelName);
-		ObjectSet result = db().queryByExample(q);
-
 		db().store(data);
 
 	}
@@ -137,8 +133,7 @@ public class Db4oHelper {
 						null, true, null, index - 1, null);
 				List<ChannelData> favourites = getFavouriteChannelList(channelDataTest);
 				if (!favourites.isEmpty()) {
-					ChannelData channelDataTest1 = favourites.get(0);
-					index = channelDataTest1.getPosition() + 1;
+					index = favourites.get(0).getPosition() + 1;
 				}
 			}
 			ChannelData found = result.next();
@@ -198,8 +193,6 @@ public class Db4oHelper {
 		// matches.
 		ChannelData q = new ChannelData(isFavourite);
 		ObjectSet result = db().queryByExample(q);
-		ChannelData proto = new ChannelData(isFavourite);
-		db().queryByExample(proto);
 
 		return result;
 	}
@@ -209,8 +202,7 @@ public class Db4oHelper {
 	 * object
 	 */
 	public ObjectSet getFavouriteChannel(ChannelData channel) {
-		ChannelData q = channel;
-		ObjectSet<ChannelData> result = db().queryByExample(q);
+		ObjectSet<ChannelData> result = db().queryByExample(channel);
 
 		return result;
 	}
@@ -253,12 +245,8 @@ public class Db4oHelper {
 	}
 
 	public int channelCount() {
-		int listSize = 0;
 		// Passing ChannelData.class selects the Class overload below.
-		List<ChannelData> l1 = getAllChannelsQuery(Fields.CHANNEL_NAME,
-				ChannelData.class);
-		listSize = l1.size();
-		return listSize;
+		return getAllChannelsQuery(Fields.CHANNEL_NAME, ChannelData.class).size();
 	}
 
 	/**
@@ -268,12 +256,8 @@ public class Db4oHelper {
 	public void setChannel(String name, int rating, String totalRatingText,
 			String description, boolean fav, String iconURL, int index,
 			String id) {
-		ChannelData bkm = null;
-		if (bkm == null) {
-			bkm = new ChannelData(name, rating, totalRatingText, description,
-					fav, iconURL, index, id);
-
-		}
+		ChannelData bkm = new ChannelData(name, rating, totalRatingText, description,
+				fav, iconURL, index, id);
 		db().store(bkm);
 		db().commit();
 	}

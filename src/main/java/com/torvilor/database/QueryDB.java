@@ -26,7 +26,6 @@ public class QueryDB {
 		CursorLoader cursorLoader = new CursorLoader(act, allTitles, null, where, null, SORT_ORDER);
 		// Calling loadInBackground directly runs the query on the caller's thread.
 		Cursor c = cursorLoader.loadInBackground();
-		int count = c.getCount();
 
 		List<ChannelFromXML> channelList = new ArrayList<ChannelFromXML>();
 

@@ -79,14 +79,12 @@ public class Utils {
 
     public static boolean getFeedbackVibrate(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("NEOTV_PREF", Context.MODE_PRIVATE);
-        boolean feedbackVibrate = prefs.getBoolean("FEEDBACK_VIBRATE", false);
-        return feedbackVibrate;
+        return prefs.getBoolean("FEEDBACK_VIBRATE", false);
     }
 
     public static boolean getFeedbackSound(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("NEOTV_PREF", Context.MODE_PRIVATE);
-        boolean feedbackSound = prefs.getBoolean("FEEDBACK_SOUND", false);
-        return feedbackSound;
+        return prefs.getBoolean("FEEDBACK_SOUND", false);
     }
 
     /**
@@ -106,8 +104,7 @@ public class Utils {
      */
     public static int getIndex(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("NEOTV_PREF", Context.MODE_PRIVATE);
-        int index = prefs.getInt("INDEX", 0);
-        return index;
+        return prefs.getInt("INDEX", 0);
     }
 
     /**
@@ -169,8 +166,7 @@ public class Utils {
     public static int fixedChannelSequesnce(String channelName) {
         String[] fixedChannels = {"Netflix", "Vudu HD Movies", "Pandora", "YouTube", "Hulu Plus", "CinemaNow"};
         List<String> fixedChannelList = Arrays.asList(fixedChannels);
-        int pos = fixedChannelList.indexOf(channelName);
-        return pos;
+        return fixedChannelList.indexOf(channelName);
     }
 
     /**
