@@ -226,7 +226,7 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 		setSlidingActionBarEnabled(true);
 		// Lifts the StrictMode thread checks for this thread, so disk and network calls made on
 		// the main thread are not flagged.
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -145,7 +145,7 @@ public class Edit_Favourites extends Fragment {
 			String where="ChannelFavorite='Favorite'";
 			// Below API 11 managedQuery is used; from 11 on, the loader is run synchronously. Rows
 			// arrive sorted by ChannelChangedPosition, so the saved order is what gets shown.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				c = getActivity().managedQuery(allTitles, null, where, null, "ChannelChangedPosition asc");
 			} else {
 				CursorLoader cursorLoader = new CursorLoader(getActivity(), allTitles, null,where, null, "ChannelChangedPosition asc");

@@ -281,7 +281,7 @@ public class Favourite_Grid_Fragment extends Fragment {
 			Uri allTitles = Uri.parse("content://netgear.provider.Channels/channels/");
 			Cursor c;
 			String where="ChannelFavorite='Favorite'";
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				c = getActivity().managedQuery(allTitles, null, where, null, "ChannelChangedPosition asc");
 			} else {
 				CursorLoader cursorLoader = new CursorLoader(getActivity(), allTitles, null,where, null, "ChannelChangedPosition asc");

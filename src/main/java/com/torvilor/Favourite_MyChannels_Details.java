@@ -156,7 +156,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 		/*
 		 * Toggle the soft keyboard on older APIs
 		 */
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// toggleSoftInput flips the keyboard's current state, so it hides the keyboard if it
 			// is already showing.
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -367,7 +367,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 		// Below API 11, managedQuery ties the cursor to the activity's lifecycle. Otherwise
 		// loadInBackground is called directly, so the query runs synchronously on the calling
 		// thread.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			c = managedQuery(allTitles, null, null, null, null);
 		} else {
 			CursorLoader cursorLoader = new CursorLoader(this, allTitles, null,
@@ -388,7 +388,7 @@ public class Favourite_MyChannels_Details extends Activity implements
 		// Only rows whose flag is exactly 'Favorite' are counted.
 		String where = "ChannelFavorite='Favorite'";
 		Cursor c = null;
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			c = managedQuery(allTitles, null, where, null, null);
 		} else {
 			CursorLoader cursorLoader = new CursorLoader(this, allTitles, null,

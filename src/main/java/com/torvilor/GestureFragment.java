@@ -1,6 +1,7 @@
 package com.torvilor;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -124,7 +125,7 @@ public class GestureFragment extends Fragment
 			{
 				// With SHOW_FORCED, each tap opens or closes the soft keyboard, and then
 				// soundVibrate runs.
-				InputMethodManager mgr = (InputMethodManager) application.getContext().getSystemService(application.getContext().INPUT_METHOD_SERVICE);
+				InputMethodManager mgr = (InputMethodManager) application.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 				application.getContext().soundVibrate();
 			}
@@ -147,7 +148,7 @@ public class GestureFragment extends Fragment
 		initViews(inflater, container);
 		// Below API 11 the window is set to resize for the soft keyboard. Newer versions keep the
 		// window's existing mode.
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		}
@@ -834,9 +835,9 @@ public class GestureFragment extends Fragment
 		@Override
 		public boolean onDoubleTap(MotionEvent e)
 		{
-			((Activity_Home) getActivity()).executeCommand("7", "Action");
-			// The "7" Action command has already been sent. Returning false leaves the double tap
-			// unconsumed.
+			((Activity_Home) getActivity()).executeCommand(Constants.CHANNEL_COMMAND_SELECT + "", "Action");
+			// The select Action command (7) has already been sent. Returning false leaves the
+			// double tap unconsumed.
 			return false;
 		}
 

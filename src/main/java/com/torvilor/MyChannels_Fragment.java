@@ -158,7 +158,7 @@ public class MyChannels_Fragment extends ListFragment {
                     Cursor c = null;
                     // Below API 11, managedQuery ties the cursor to the activity. Otherwise
                     // loadInBackground is called directly and runs on the current thread.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         c = getActivity().managedQuery(myChannels, null, null, null, null);
                     } else {
                         // Create the new loader
@@ -336,7 +336,7 @@ public class MyChannels_Fragment extends ListFragment {
         String selection = "ChannelFavorite" + "=" + "'Favorite'" + " AND " + "ChannelName" + "=?";
         String[] selectionArgs = new String[] { channelName };
         Cursor c = null;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             c = getActivity().managedQuery(myFavrouitChannels, null, selection, selectionArgs, null);
         } else {
             // Create the new loader
@@ -446,7 +446,7 @@ public class MyChannels_Fragment extends ListFragment {
         // The keyboard is handled only while search is active, shown by the visible cancel button.
         // Below API 11 only the flag is cleared.
         if (application.getContext().btnCancelSearch.getVisibility() == View.VISIBLE) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 application.getContext().isKeyboardShowing = false;
             } else {
                 application.getContext().hideKeyboard();

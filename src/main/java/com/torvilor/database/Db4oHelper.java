@@ -71,8 +71,8 @@ public class Db4oHelper {
 	}
 
 	private String db4oDBFullPath(Context ctx) {
-		// getDir with mode 0 (MODE_PRIVATE) creates or returns the app-private "data" directory.
-		return ctx.getDir("data", 0) + "/" + dbName;
+		// getDir with MODE_PRIVATE creates or returns the app-private "data" directory.
+		return ctx.getDir("data", Context.MODE_PRIVATE) + "/" + dbName;
 	}
 
 	public void close() {
