@@ -138,8 +138,8 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();				
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();				
 			}
 		});
 		return builder.create();		
@@ -231,11 +231,11 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 			StrictMode.setThreadPolicy(policy);
 		}
 		
-		oneFrag = new RemoteFragment();
+		remoteFragment = new RemoteFragment();
 		// Added to the back stack so the popBackStack in the done handler has an entry to return
 		// to.
 		getSupportFragmentManager().beginTransaction()
-		.replace(R.id.content_frame, oneFrag)
+		.replace(R.id.content_frame, remoteFragment)
 		.addToBackStack("RemoteFragment")
 		.commit();
 		// Must run before onClickListners and the header text below, because both use the views
@@ -480,20 +480,20 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		int Keycode;
+		int sendKeyCode;
 		Log.i("NeoTV", keyCode+"");
 		// Keys are sent as 61696 plus the typed character. For example, 'a' (97) becomes 61793,
 		// and delete becomes 61696 + 8 = 61704. Keys with no Unicode character give exactly 61696
 		// and are not sent.
 		char pressedKey = (char) event.getUnicodeChar();
 		if (KeyEvent.KEYCODE_DEL == keyCode) {
-			Keycode = 61696 + 8;
+			sendKeyCode = 61696 + 8;
 		} else {
-			Keycode = 61696 + pressedKey;
+			sendKeyCode = 61696 + pressedKey;
 		}
 
-		if (Keycode != 61696){
-			executeCommand(Keycode+"","SendKey");
+		if (sendKeyCode != 61696){
+			executeCommand(sendKeyCode+"","SendKey");
 		}
 		return super.onKeyUp(keyCode, event);
 	}
@@ -516,8 +516,8 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 			}
 
 			@Override
-			public void onFailure(Throwable arg0, String arg1) {
-				super.onFailure(arg0, arg1);
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
 				tvSettingHeader.setText("NeoTV Not Found");
 			}
 
@@ -529,7 +529,7 @@ public class Activity_Home extends BaseActivity implements View.OnClickListener 
 	private Facebook mFacebook;
 	private NeoTVApplication application;
 	private ProgressDialog mProgress;
-	private RemoteFragment oneFrag;
+	private RemoteFragment remoteFragment;
 	public ImageButton imgShare;
 	private SessionListener mSessionListener = new SessionListener();
 	boolean loaded = false;

@@ -125,7 +125,7 @@ public class Favourite_Grid_Fragment extends Fragment {
 		tempAdapter = new ExpandablePanelGridViewAdapter(getActivity(), R.layout.expandablepanel_gridview_item, imageLoader,options);
 		tempAdapter4Search = new ExpandablePanelGridViewAdapter(getActivity(), R.layout.expandablepanel_gridview_item, imageLoader,options);
 		// load the list
-		new ChannleLoader().execute();
+		new ChannelLoader().execute();
 
 		/**
 		 * Handle clicks on grid items: send a play command for the channel
@@ -264,9 +264,9 @@ public class Favourite_Grid_Fragment extends Fragment {
 	 * The query and adapter filling run in onPostExecute on the main thread. doInBackground
 	 * returns null, so data is always null.
 	 */
-	class ChannleLoader extends AsyncTask<List<ChannelFromXML>, Void, List<ChannelFromXML>> {
+	class ChannelLoader extends AsyncTask<List<ChannelFromXML>, Void, List<ChannelFromXML>> {
 
-		public ChannleLoader() {
+		public ChannelLoader() {
 
 		}
 

@@ -544,7 +544,7 @@ public class GestureFragment extends Fragment
 						lastPositionMoveOriginToTopLeftXaxies = e2.getX();
 						lastPositionMoveOriginToTopLeftYaxies = e2.getY();
 						Integer[] commandArray = {1, 3};
-						setTimeout(commandArray);
+						sendActionCommands(commandArray);
 						conter4TopLeftMove++;
 						// Clearing every other direction means a change of course restarts those
 						// directions at step one. The up and left strips are not reset here, since
@@ -565,7 +565,7 @@ public class GestureFragment extends Fragment
 							lastPositionMoveOriginToTopLeftXaxies = e2.getX();
 							lastPositionMoveOriginToTopLeftYaxies = e2.getY();
 							Integer[] commandArray = {1, 3};
-							setTimeout(commandArray);
+							sendActionCommands(commandArray);
 							conter4TopLeftMove++;
 							// The step count picks the arrow segment. Step 1 lights segment 6 and
 							// step 6 lights segment 1.
@@ -585,7 +585,7 @@ public class GestureFragment extends Fragment
 						imgBtnRight6.setBackgroundResource(R.drawable.right_6_sel);
 						imgBtnUp6.setBackgroundResource(R.drawable.up_6_sel);
 						Integer[] commandArray = {2, 3};
-						setTimeout(commandArray);
+						sendActionCommands(commandArray);
 						conter4TopRightMove++;
 						initializeLastPositionMoveAllExceptOriginToTopRight();
 						flag = false;
@@ -599,7 +599,7 @@ public class GestureFragment extends Fragment
 							lastPositionMoveOriginToTopRightXaxies = e2.getX();
 							lastPositionMoveOriginToTopRightYaxies = e2.getY();
 							Integer[] commandArray = {2, 3};
-							setTimeout(commandArray);
+							sendActionCommands(commandArray);
 							conter4TopRightMove++;
 							changeTosSwipedSelectorImageForUP(conter4TopRightMove);
 							changeTosSwipedSelectorImageForRight(conter4TopRightMove);
@@ -617,7 +617,7 @@ public class GestureFragment extends Fragment
 						imgBtnLeft6.setBackgroundResource(R.drawable.left_6_sel);
 						imgBtnDown6.setBackgroundResource(R.drawable.down_6_sel);
 						Integer[] commandArray = {1, 4};
-						setTimeout(commandArray);
+						sendActionCommands(commandArray);
 						initializeLastPositionMoveAllExceptOriginToBottomLeft();
 						conter4BottomLeftMove++;
 						flag = false;
@@ -631,7 +631,7 @@ public class GestureFragment extends Fragment
 							lastPositionMoveOriginToBottomLeftXaxies = e2.getX();
 							lastPositionMoveOriginToBottomLeftYaxies = e2.getY();
 							Integer[] commandArray = {1, 4};
-							setTimeout(commandArray);
+							sendActionCommands(commandArray);
 							conter4BottomLeftMove++;
 							changeTosSwipedSelectorImageForLeft(conter4BottomLeftMove);
 							changeTosSwipedSelectorImageForDown(conter4BottomLeftMove);
@@ -650,7 +650,7 @@ public class GestureFragment extends Fragment
 						imgBtnDown6.setBackgroundResource(R.drawable.down_6_sel);
 						flag = false;
 						Integer[] commandArray = {2, 4};
-						setTimeout(commandArray);
+						sendActionCommands(commandArray);
 						conter4BottomRightMove++;
 						initializeLastPositionMoveAllExceptOriginToBottomRight();
 					}
@@ -664,7 +664,7 @@ public class GestureFragment extends Fragment
 							lastPositionMoveOriginToBottomRightYaxies = e2.getY();
 							flag = false;
 							Integer[] commandArray = {2, 4};
-							setTimeout(commandArray);
+							sendActionCommands(commandArray);
 							conter4BottomRightMove++;
 							changeTosSwipedSelectorImageForRight(conter4BottomRightMove);
 							changeTosSwipedSelectorImageForDown(conter4BottomRightMove);
@@ -687,7 +687,7 @@ public class GestureFragment extends Fragment
 								lastPositionMoveRightXaxies = e2.getX();
 								imgBtnRight6.setBackgroundResource(R.drawable.right_6_sel);
 								Integer[] commandArray = {2};
-								setTimeout(commandArray);
+								sendActionCommands(commandArray);
 								conter4RightMove++;
 								initializeLastPositionMoveAllExceptRight();
 								flag = false;
@@ -698,7 +698,7 @@ public class GestureFragment extends Fragment
 								{
 									lastPositionMoveRightXaxies = e2.getX();
 									Integer[] commandArray = {2};
-									setTimeout(commandArray);
+									sendActionCommands(commandArray);
 									conter4RightMove++;
 									changeTosSwipedSelectorImageForRight(conter4RightMove);
 									initializeLastPositionMoveAllExceptRight();
@@ -713,7 +713,7 @@ public class GestureFragment extends Fragment
 								lastPositionMoveLeftXaxies = e2.getX();
 								imgBtnLeft6.setBackgroundResource(R.drawable.left_6_sel);
 								Integer[] commandArray = {1};
-								setTimeout(commandArray);
+								sendActionCommands(commandArray);
 								conter4LefttMove++;
 								initializeLastPositionMoveAllExceptLeft();
 								flag = false;
@@ -726,7 +726,7 @@ public class GestureFragment extends Fragment
 								{
 									lastPositionMoveLeftXaxies = e2.getX();
 									Integer[] commandArray = {1};
-									setTimeout(commandArray);
+									sendActionCommands(commandArray);
 									conter4LefttMove++;
 									changeTosSwipedSelectorImageForLeft(conter4LefttMove);
 									initializeLastPositionMoveAllExceptLeft();
@@ -745,7 +745,7 @@ public class GestureFragment extends Fragment
 							lastPositionMoveDownYaxies = e2.getY();
 							imgBtnDown6.setBackgroundResource(R.drawable.down_6_sel);
 							Integer[] commandArray = {4};
-							setTimeout(commandArray);
+							sendActionCommands(commandArray);
 							conter4DownMove++;
 							initializeLastPositionMoveAllExceptDown();
 							flag = false;
@@ -756,7 +756,7 @@ public class GestureFragment extends Fragment
 							{
 								lastPositionMoveDownYaxies = e2.getY();
 								Integer[] commandArray = {4};
-								setTimeout(commandArray);
+								sendActionCommands(commandArray);
 								conter4DownMove++;
 								changeTosSwipedSelectorImageForDown(conter4DownMove);
 								initializeLastPositionMoveAllExceptDown();
@@ -771,7 +771,7 @@ public class GestureFragment extends Fragment
 							lastPositionMoveTopYaxies = e2.getY();
 							imgBtnUp6.setBackgroundResource(R.drawable.up_6_sel);
 							Integer[] commandArray = {3};
-							setTimeout(commandArray);
+							sendActionCommands(commandArray);
 							conter4UpMove++;
 							initializeLastPositionMoveAllExceptTop();
 							flag = false;
@@ -784,7 +784,7 @@ public class GestureFragment extends Fragment
 							{
 								lastPositionMoveTopYaxies = e2.getY();
 								Integer[] commandArray = {3};
-								setTimeout(commandArray);
+								sendActionCommands(commandArray);
 								conter4UpMove++;
 								changeTosSwipedSelectorImageForUP(conter4UpMove);
 								initializeLastPositionMoveAllExceptTop();
@@ -1018,7 +1018,7 @@ public class GestureFragment extends Fragment
 	/**
 	 * Sends each command code in turn as an "Action" command.
 	 */
-	public void setTimeout(Integer[] commandArray)
+	public void sendActionCommands(Integer[] commandArray)
 	{
 		// Codes go out immediately and in array order, so {1, 3} sends "1" and then "3".
 		// getActivity() is null once the fragment is detached, and a call then throws

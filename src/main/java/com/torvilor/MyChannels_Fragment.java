@@ -133,23 +133,23 @@ public class MyChannels_Fragment extends ListFragment {
         private List<String> stbChannelIDList = new ArrayList<String>();
 
         @Override
-        protected Pair<LinearLayout, String> doInBackground(Pair<LinearLayout, String>... arg0) {
-            Pair<LinearLayout, String> pari = arg0[0];
+        protected Pair<LinearLayout, String> doInBackground(Pair<LinearLayout, String>... params) {
+            Pair<LinearLayout, String> pair = params[0];
 
             // Each li element's text is taken as one channel command ID. A response with no li
             // elements matches no rows and leaves the list empty.
-            Document doc = Jsoup.parseBodyFragment(pari.getValue());
+            Document doc = Jsoup.parseBodyFragment(pair.getValue());
             Elements li = doc.select("li");
             for (Element e : li) {
                 String channelID = e.text();
                 stbChannelIDList.add(channelID);
             }
 
-            return pari;
+            return pair;
         }
 
         @Override
-        protected void onPostExecute(final Pair<LinearLayout, String> pari) {
+        protected void onPostExecute(final Pair<LinearLayout, String> pair) {
 
             if (getActivity() != null) {
                 // A cancelled task only hides the progress view and builds no adapter.
@@ -205,8 +205,8 @@ public class MyChannels_Fragment extends ListFragment {
 
                         @Override
                         public void run() {
-                            if (pari.getKey() != null) {
-                                pari.getKey().setVisibility(View.GONE);
+                            if (pair.getKey() != null) {
+                                pair.getKey().setVisibility(View.GONE);
                             }
                         }
                     });
@@ -216,8 +216,8 @@ public class MyChannels_Fragment extends ListFragment {
 
                         @Override
                         public void run() {
-                            if (pari.getKey() != null) {
-                                pari.getKey().setVisibility(View.GONE);
+                            if (pair.getKey() != null) {
+                                pair.getKey().setVisibility(View.GONE);
                             }
                         }
                     });
@@ -245,10 +245,10 @@ public class MyChannels_Fragment extends ListFragment {
 
             @Override
             public void onSuccess(String serverresponse) {
-                Pair<LinearLayout, String> pari = new Pair<LinearLayout, String>(progressLayout, serverresponse);
+                Pair<LinearLayout, String> pair = new Pair<LinearLayout, String>(progressLayout, serverresponse);
 
                 channelTask = new ChannelsUpdateTask();
-                channelTask.execute(pari);
+                channelTask.execute(pair);
 
             }
 
@@ -285,8 +285,8 @@ public class MyChannels_Fragment extends ListFragment {
                             application.getContext().isDialogShouldShown = true;
                         }
                     });
-                    AlertDialog alter = alertDialog.create();
-                    alter.show();
+                    AlertDialog alert = alertDialog.create();
+                    alert.show();
 
                     application.getContext().isDialogShouldShown = false;
                 }
@@ -330,17 +330,17 @@ public class MyChannels_Fragment extends ListFragment {
      * Returns the _id of the first favorite row with this exact name, or -1 when there is none.
      * The name is passed as a selection argument, not spliced into the SQL.
      */
-    public int isFavrouitChannel(String channelName) {
-        Uri myFavrouitChannels = Uri.parse("content://netgear.provider.Channels/channels/");
+    public int getFavouriteChannelId(String channelName) {
+        Uri myFavouriteChannels = Uri.parse("content://netgear.provider.Channels/channels/");
 
         String selection = "ChannelFavorite" + "=" + "'Favorite'" + " AND " + "ChannelName" + "=?";
         String[] selectionArgs = new String[] { channelName };
         Cursor c = null;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
-            c = getActivity().managedQuery(myFavrouitChannels, null, selection, selectionArgs, null);
+            c = getActivity().managedQuery(myFavouriteChannels, null, selection, selectionArgs, null);
         } else {
             // Create the new loader
-            CursorLoader cursorLoader = new CursorLoader(getActivity(), myFavrouitChannels, null, selection,
+            CursorLoader cursorLoader = new CursorLoader(getActivity(), myFavouriteChannels, null, selection,
                     selectionArgs, null);
 
             c = cursorLoader.loadInBackground();
@@ -436,11 +436,11 @@ public class MyChannels_Fragment extends ListFragment {
         String channelName = data.getChannelName();
 
         // The favorite row is looked up by channel name, not by index.
-        int favrouitChannelPostionInDB = isFavrouitChannel(channelName);
+        int favouriteChannelPositionInDB = getFavouriteChannelId(channelName);
 
         // Not a favorite: fall back to the channel's own index
-        if (favrouitChannelPostionInDB == -1) {
-            favrouitChannelPostionInDB = pos;
+        if (favouriteChannelPositionInDB == -1) {
+            favouriteChannelPositionInDB = pos;
         }
 
         // The keyboard is handled only while search is active, shown by the visible cancel button.
@@ -458,7 +458,7 @@ public class MyChannels_Fragment extends ListFragment {
         // through a finished task.
         channelTask.cancel(true);
         Intent intent = new Intent(getActivity(), Favourite_MyChannels_Details.class);
-        intent.putExtra("position", favrouitChannelPostionInDB);
+        intent.putExtra("position", favouriteChannelPositionInDB);
 
         startActivity(intent);
     }

@@ -54,12 +54,12 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 	private MulticastThread multiCastThread;
 	private Thread gettingHostThread;
 	private Handler refreshHandler = new Handler();
-	public ProgressBar progressDailotg;
+	public ProgressBar progressBar;
 	/**
 	 * Holds the source address of each discovered host. It is appended by IPCHandler.addPacket and
 	 * replaced with an empty list on every scan.
 	 */
-	public ArrayList<String> pakectList;
+	public ArrayList<String> packetList;
 	private int pos = 0;
 	private boolean listItemSelected = false;
 	boolean loaded = false;
@@ -76,7 +76,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 		// Must be set before initViews, which reads its "FROM" extra. The activity therefore needs
 		// that extra when launched.
 		bundle = getIntent().getExtras();
-		pakectList = new ArrayList<String>();
+		packetList = new ArrayList<String>();
 		listHosts = new ArrayList<Hosts>();
 		initViews();
 		onClickListners();
@@ -103,7 +103,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 	 * both appended from addPacket, so a row position matches its index in listHosts.
 	 */
 	public void setMulticastData() {
-		pakectList = new ArrayList<String>();
+		packetList = new ArrayList<String>();
 		listHosts = new ArrayList<Hosts>();
 		packetListAdapter = new PacketListAdapter(Select_Player.this);
 		lvPlayers.setAdapter(packetListAdapter);
@@ -179,7 +179,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 		case R.id.btnSelectPlayerRefresh:
 			tvNeoTVNotFound.setVisibility(View.GONE);
 			lvPlayers.setVisibility(View.VISIBLE);
-			progressDailotg.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			clearMem();
 			refreshHandler.postDelayed(new Runnable() {
 				@Override
@@ -242,7 +242,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 			} else
 				switch (msg.what) {
 				case MSG_SET_STATUS:
-					progressDailotg.setVisibility(View.GONE);
+					progressBar.setVisibility(View.GONE);
 					// msg.obj must be a String. Any status other than "success" replaces the list
 					// with the not-found text.
 					if (!((String) msg.obj).equals("success")) {
@@ -274,7 +274,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 			sendMessage(Message.obtain(ipc, MSG_ADD_PACKET, packet));
 			// Unlike the adapter, these lists are appended on the calling thread, before the
 			// posted message is handled.
-			pakectList.add(packet.src.getHostAddress());
+			packetList.add(packet.src.getHostAddress());
 			listHosts.add(packet);
 		}
 
@@ -343,7 +343,7 @@ public class Select_Player extends Activity implements View.OnClickListener, Ada
 		tvNeoTVNotFound = (TextView) findViewById(R.id.tvSelectPlayerNotFound);
 		tvHeader = (TextView) findViewById(R.id.tvSelectPlayerHeader);
 		imgBtnBack = (ImageButton) findViewById(R.id.imgBtnSelectPlayersBack);
-		progressDailotg = (ProgressBar) findViewById(R.id.progressDialogSelectPlayer);
+		progressBar = (ProgressBar) findViewById(R.id.progressDialogSelectPlayer);
 
 		// Settings passes "Manage Players", which adds a back button. Any other value gives the
 		// Select Player header without one.

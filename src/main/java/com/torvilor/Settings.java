@@ -21,7 +21,7 @@ public class Settings extends Fragment implements View.OnClickListener {
     private Activity_Home act;
     private RelativeLayout relManagePlayers, relSoundsVibration, relVersion;
     View view;
-    NeoTVApplication appliation;
+    NeoTVApplication application;
     
     /**
      * The host must be an Activity_Home. Header views are reached through the application's
@@ -33,13 +33,13 @@ public class Settings extends Fragment implements View.OnClickListener {
         super.onAttach(activity);
         act = (Activity_Home) activity;
         
-        appliation = (NeoTVApplication) getActivity().getApplication();
-        appliation.getContext().imgSearch.setVisibility(View.GONE);
-        appliation.getContext().imgKeyboard.setVisibility(View.GONE);
-        appliation.getContext().imgShare.setVisibility(View.GONE);
+        application = (NeoTVApplication) getActivity().getApplication();
+        application.getContext().imgSearch.setVisibility(View.GONE);
+        application.getContext().imgKeyboard.setVisibility(View.GONE);
+        application.getContext().imgShare.setVisibility(View.GONE);
         
-        appliation.getContext().tvSettingHeader.setText("Settings");
-        appliation.getContext().tvSettingHeader.setVisibility(View.VISIBLE);
+        application.getContext().tvSettingHeader.setText("Settings");
+        application.getContext().tvSettingHeader.setVisibility(View.VISIBLE);
         
     }
     
@@ -50,10 +50,10 @@ public class Settings extends Fragment implements View.OnClickListener {
     @Override
     public void onDetach() {
         
-        appliation.getContext().imgKeyboard.setVisibility(View.VISIBLE);
-        appliation.getContext().imgShare.setVisibility(View.VISIBLE);
+        application.getContext().imgKeyboard.setVisibility(View.VISIBLE);
+        application.getContext().imgShare.setVisibility(View.VISIBLE);
         
-        appliation.getContext().tvSettingHeader.setText("Connected");
+        application.getContext().tvSettingHeader.setText("Connected");
         super.onDetach();
     }
     

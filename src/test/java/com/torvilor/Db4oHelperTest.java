@@ -39,9 +39,9 @@ public class Db4oHelperTest {
 		assertNull(db.getChannel("CNN"));
 		assertEquals(3, db.getChannel("CNN International").getRating());
 
-		assertEquals(Arrays.asList("Netflix", "TED Talks"), names(db.gtChannelFavourite(true)));
+		assertEquals(Arrays.asList("Netflix", "TED Talks"), names(db.getChannelFavourite(true)));
 		assertEquals(3, db.channelCount());
-		assertEquals(Arrays.asList("TED Talks"), names(db.getBookmarksByKeyword("ted")));
+		assertEquals(Arrays.asList("TED Talks"), names(db.getChannelsByKeyword("ted")));
 		assertEquals(2, db.favoriteChannelCount(new ChannelData(true)));
 
 		// No favourite stands at position index - 1 = 4, so the index is kept.
@@ -51,7 +51,7 @@ public class Db4oHelperTest {
 		db.updateChannelName("CNN", "CNN International");
 
 		db.close();
-		db.deleteBookmark("Netflix");
+		db.deleteChannel("Netflix");
 		assertNull(db.getChannel("Netflix"));
 		assertEquals(Arrays.asList("CNN International", "TED Talks"), names(db.findAll()));
 	}

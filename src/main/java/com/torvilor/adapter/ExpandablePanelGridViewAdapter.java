@@ -56,9 +56,9 @@ ArrayAdapter<ChannelFromXML> {
 					CheckBox cb = (CheckBox) v;                    
 					// Expects the checkbox tag to hold a Data item. Writes the checked state and
 					// name back to it, then redraws the grid.
-					Data planet = (Data) cb.getTag();                     
-					planet.setChecked(cb.isChecked());     
-					planet.setName("ash");
+					Data item = (Data) cb.getTag();                     
+					item.setChecked(cb.isChecked());     
+					item.setName("ash");
 					notifyDataSetChanged();
 				}
 			});

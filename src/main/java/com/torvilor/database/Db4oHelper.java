@@ -129,9 +129,9 @@ public class Db4oHelper {
 		if (result.hasNext()) {
 			if (isFavorite == ObjTo.isFavourite()) {
 				// With index 1 the position becomes 0, the default, so any favourite matches.
-				ChannelData channelDataTest = new ChannelData(null, 0, null,
+				ChannelData proto = new ChannelData(null, 0, null,
 						null, true, null, index - 1, null);
-				List<ChannelData> favourites = getFavouriteChannelList(channelDataTest);
+				List<ChannelData> favourites = getFavouriteChannelList(proto);
 				if (!favourites.isEmpty()) {
 					index = favourites.get(0).getPosition() + 1;
 				}
@@ -188,7 +188,7 @@ public class Db4oHelper {
 	 */
 
 	@SuppressWarnings({ "rawtypes", "unchecked" })
-	public ObjectSet gtChannelFavourite(boolean isFavourite) {
+	public ObjectSet getChannelFavourite(boolean isFavourite) {
 		// A false flag is the field default, so passing false adds no constraint and every channel
 		// matches.
 		ChannelData q = new ChannelData(isFavourite);
@@ -218,16 +218,16 @@ public class Db4oHelper {
 	public int favoriteChannelCount(ChannelData c) {
 		// Counts the favourite channels; 0 when there are none.
 		int listSize = 0;
-		int listSize1 = 0;
+		int favouriteCount = 0;
 
 		List<ChannelData> l = getFavouriteChannelList(new ChannelData(true));
 
 		for (ChannelData channelData : l) {
-			listSize1++;
+			favouriteCount++;
 		}
 
-		if (listSize == 0 && listSize1 != 0) {
-			listSize = listSize1;
+		if (listSize == 0 && favouriteCount != 0) {
+			listSize = favouriteCount;
 		}
 
 		return listSize;
@@ -256,9 +256,9 @@ public class Db4oHelper {
 	public void setChannel(String name, int rating, String totalRatingText,
 			String description, boolean fav, String iconURL, int index,
 			String id) {
-		ChannelData bkm = new ChannelData(name, rating, totalRatingText, description,
+		ChannelData channel = new ChannelData(name, rating, totalRatingText, description,
 				fav, iconURL, index, id);
-		db().store(bkm);
+		db().store(channel);
 		db().commit();
 	}
 
@@ -321,8 +321,8 @@ public class Db4oHelper {
 		return query.execute();
 	}
 
-	// Return a list of bookmarks (can be empty)
-	public List<ChannelData> getBookmarksByKeyword(final String keyword) {
+	// Return the channels whose names contain the keyword (can be empty)
+	public List<ChannelData> getChannelsByKeyword(final String keyword) {
 		// Both sides are lowercased, so the match ignores case. A null channel name throws here.
 		return db().query(new Predicate<ChannelData>() {
 			@Override
@@ -333,20 +333,20 @@ public class Db4oHelper {
 		});
 	}
 
-	// Delete a bookmark
-	public void deleteBookmark(String name) {
+	// Delete a channel by name
+	public void deleteChannel(String name) {
 		// Deleting cascades to member objects because of cascadeOnDelete.
-		ChannelData bkm = getChannel(name);
-		if (bkm != null) {
-			db().delete(bkm);
+		ChannelData channel = getChannel(name);
+		if (channel != null) {
+			db().delete(channel);
 			db().commit();
 		}
 	}
 
 	public void deleteAllChannels(String name) {
-		ChannelData bkm = getChannel(name);
-		if (bkm != null) {
-			db().delete(bkm);
+		ChannelData channel = getChannel(name);
+		if (channel != null) {
+			db().delete(channel);
 			db().commit();
 		}
 	}

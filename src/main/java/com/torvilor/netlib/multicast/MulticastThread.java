@@ -109,7 +109,7 @@ public class MulticastThread extends Thread {
       // A quit ends the search at once, reporting nothing; a query reopens a socket it closed.
       Command command = commandQueue.poll();
       if (command instanceof QuitCommand) {
-        closedMulticastSoket();
+        closeMulticastSocket();
         multicastLock.release();
         return;
       }
@@ -167,10 +167,10 @@ public class MulticastThread extends Thread {
 
         String[] descriptionArray = message.toString().split("\n");
         
-        if (descriptionArray.length > 3 && activity.pakectList.size() == 0 && descriptionArray[descriptionArray.length-2].trim().equals("_xbmc-web._tcp.local")) {
+        if (descriptionArray.length > 3 && activity.packetList.size() == 0 && descriptionArray[descriptionArray.length-2].trim().equals("_xbmc-web._tcp.local")) {
             packet.description=descriptionArray[descriptionArray.length-1];
             activity.ipc.addPacket(packet);
-          }else if (descriptionArray.length > 3 && !activity.pakectList.contains(packet.src.getHostAddress())
+          }else if (descriptionArray.length > 3 && !activity.packetList.contains(packet.src.getHostAddress())
                   && descriptionArray[descriptionArray.length-2].trim().equals("_xbmc-web._tcp.local")) {
                   
                   packet.description=descriptionArray[descriptionArray.length-1]; 
@@ -183,10 +183,10 @@ public class MulticastThread extends Thread {
 
 
     }
-    closedMulticastSoket();
+    closeMulticastSocket();
     multicastLock.release();
     // An empty status means no host was found.
-    if(activity.pakectList.size() == 0){
+    if(activity.packetList.size() == 0){
     	activity.ipc.setStatus("");
     }else{
     	activity.ipc.setStatus("success");
@@ -216,7 +216,7 @@ public class MulticastThread extends Thread {
   /***
    * Close the socket if it exists and is not already closed.
    */
-  public void closedMulticastSoket(){
+  public void closeMulticastSocket(){
 	  if (multicastSocket != null && !multicastSocket.isClosed()) {
 		  multicastSocket.close();
 		}
